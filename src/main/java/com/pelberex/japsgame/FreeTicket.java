@@ -406,7 +406,7 @@ public class FreeTicket extends AppCompatActivity{
      */
     private void scheduleNotification(Notification notification) {
 
-        Intent notificationIntent = new Intent(this, Splash.class);
+        Intent notificationIntent = new Intent(this, MyNotificationPublisher.class);
         notificationIntent.putExtra(MyNotificationPublisher.NOTIFICATION_ID, 1);
         notificationIntent.putExtra(MyNotificationPublisher.NOTIFICATION, notification);
         pendingIntent = PendingIntent.getBroadcast(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -69,7 +69,7 @@ public class Profile extends AppCompatActivity{
 
     /**
      * Also runs from Logout after signOut. Each call finds the views again, creates a new
-     * MediaPlayer and sets the logout listener again.
+     * MediaPlayer and sets the logout and login listeners again.
      */
     void updateUI(){
         mAuth = FirebaseAuth.getInstance();
@@ -108,6 +108,15 @@ public class Profile extends AppCompatActivity{
                 Logout();
                 finish();
 
+            }
+        });
+
+        loginBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BtnClickASound.start();
+                startActivity(new Intent(getApplicationContext(), Signup.class));
+                finish();
             }
         });
     }
