@@ -15,6 +15,8 @@ import com.pelberex.japsgame.network.NetworkBase;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -38,6 +40,7 @@ public abstract class AppTestCase {
 
     @Before
     public void setUpApp() throws Exception {
+        Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -57,6 +60,11 @@ public abstract class AppTestCase {
     @After
     public void stopServer() throws Exception {
         server.shutdown();
+    }
+
+    /** Signs jo@example.com in to the account service, as Signup does. */
+    protected void signIn() {
+        FirebaseAuth.getInstance().signInWithEmailAndPassword("jo@example.com", "secret");
     }
 
     protected <T extends Activity> T start(Class<T> screen, Intent intent) {
