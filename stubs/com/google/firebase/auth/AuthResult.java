@@ -1,6 +1,5 @@
-// Stand-in for Firebase Auth's AuthResult (not served here): the user a sign-in gave.
+// Stand-in for Firebase Auth's AuthResult (not served here): the result type of a sign-in.
 package com.google.firebase.auth;
 
 public interface AuthResult {
-    FirebaseUser getUser();
 }

@@ -23,9 +23,8 @@ public class FirebaseAuth {
 
     public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
         if (!Patterns.EMAIL_ADDRESS.matcher(email).matches() || password.isEmpty())
-            return new Task<>(null, new IllegalArgumentException("The email address or password is invalid."));
-        FirebaseUser user = new FirebaseUser(email);
-        currentUser = user;
-        return new Task<>(() -> user, null);
+            return new Task<>(new IllegalArgumentException("The email address or password is invalid."));
+        currentUser = new FirebaseUser(email);
+        return new Task<>(null);
     }
 }

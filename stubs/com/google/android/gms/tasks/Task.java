@@ -1,21 +1,15 @@
-// Stand-in for Google Play services' Task (not served here): an already finished result or failure.
+// Stand-in for Google Play services' Task (not served here): an already finished success or failure.
 package com.google.android.gms.tasks;
 
 public final class Task<TResult> {
-    private final TResult result;
     private final Exception exception;
 
-    public Task(TResult result, Exception exception) {
-        this.result = result;
+    public Task(Exception exception) {
         this.exception = exception;
     }
 
     public boolean isSuccessful() {
         return exception == null;
-    }
-
-    public TResult getResult() {
-        return result;
     }
 
     public Exception getException() {
