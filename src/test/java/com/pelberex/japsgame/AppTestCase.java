@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.pelberex.japsgame.network.NetworkBase;
@@ -73,6 +74,10 @@ public abstract class AppTestCase {
 
     protected <T extends Activity> T start(Class<T> screen) {
         return start(screen, new Intent(app, screen));
+    }
+
+    protected String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The next activity the given one started, checked to be of the given screen. */
