@@ -1,4 +1,5 @@
-// Stand-in for Firebase Auth's FirebaseUser (not served here): named after its email address.
+// Stand-in for Firebase Auth's FirebaseUser (not served here): named after its email address,
+// with no photo, as an email and password account has none.
 package com.google.firebase.auth;
 
 import android.net.Uri;
@@ -19,6 +20,6 @@ public class FirebaseUser {
     }
 
     public Uri getPhotoUrl() {
-        return Uri.EMPTY;
+        return null;
     }
 }

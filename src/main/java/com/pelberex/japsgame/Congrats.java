@@ -91,6 +91,14 @@ public class Congrats extends AppCompatActivity{
     }
 
     @Override
+    public void onDestroy() {
+        BtnClickASound.release();
+        WinSound.release();
+        instance = null;
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Disabled back button
     }

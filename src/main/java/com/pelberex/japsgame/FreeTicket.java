@@ -275,6 +275,7 @@ public class FreeTicket extends AppCompatActivity{
             countDownTimer.cancel();
         }
         Log.i("TAG", "Stopped service");
+        BtnClickASound.release();
         super.onDestroy();
     }
 
@@ -427,7 +428,7 @@ public class FreeTicket extends AppCompatActivity{
         builder.setSmallIcon(R.mipmap.ic_launcher_round);
         builder.setAutoCancel(true);
         builder.setChannelId(NOTIFICATION_CHANNEL_ID);
-        builder.setContentIntent(pendingIntent);
+        builder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, Splash.class), 0));
         return builder.build();
     }
 

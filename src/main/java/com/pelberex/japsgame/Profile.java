@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -68,8 +69,8 @@ public class Profile extends AppCompatActivity{
     }
 
     /**
-     * Also runs from Logout after signOut. Each call finds the views again, creates a new
-     * MediaPlayer and sets the logout and login listeners again.
+     * Also runs from Logout after signOut. Each call finds the views again and sets the logout and
+     * login listeners again; the click sound is created once.
      */
     void updateUI(){
         mAuth = FirebaseAuth.getInstance();
@@ -79,14 +80,16 @@ public class Profile extends AppCompatActivity{
         text = findViewById(R.id.fullname_field);
         email = findViewById(R.id.email_field);
         logoutBtn = findViewById(R.id.logoutBtn);
-        BtnClickASound = MediaPlayer.create(this, R.raw.btn_click);
+        if (BtnClickASound == null) {
+            BtnClickASound = MediaPlayer.create(this, R.raw.btn_click);
+        }
         loginBtn = findViewById(R.id.loginBtn);
 
         if (account != null)
         {
             text.setText(account.getDisplayName());
             email.setText(account.getEmail());
-            String  photoUrl = account.getPhotoUrl().toString();
+            Uri photoUrl = account.getPhotoUrl();
             Glide.with(this).load(photoUrl).into(profile);
 
             logoutBtn.setVisibility(View.VISIBLE);
@@ -135,6 +138,12 @@ public class Profile extends AppCompatActivity{
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("signed", true);
         editor.apply();
+    }
+
+    @Override
+    public void onDestroy() {
+        BtnClickASound.release();
+        super.onDestroy();
     }
 
     @Override

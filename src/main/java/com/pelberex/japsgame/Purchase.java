@@ -112,6 +112,7 @@ public class Purchase extends AppCompatActivity implements BillingProcessor.IBil
         if (adView != null) {
             adView.destroy();
         }
+        BtnClickASound.release();
         super.onDestroy();
     }
 

@@ -216,6 +216,12 @@ public class Redeem extends AppCompatActivity{
     }
 
     @Override
+    public void onDestroy() {
+        BtnClickASound.release();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         startActivity(new Intent(getApplicationContext(), MainActivity.class));
         finish();

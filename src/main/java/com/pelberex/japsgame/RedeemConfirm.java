@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -19,6 +20,7 @@ import com.pelberex.japsgame.network.NetworkBase;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 import retrofit2.Call;
@@ -77,7 +79,6 @@ public class RedeemConfirm extends AppCompatActivity {
 
                     int userid = getSharedPreferences("prefs",MODE_PRIVATE).getInt("id",-1);
                     SendRedeem(userid);
-                    confirmedDialogue();
                 }
             }
         });
@@ -96,14 +97,22 @@ public class RedeemConfirm extends AppCompatActivity {
         call.enqueue(new Callback<Redeem_Model>() {
             @Override
             public void onResponse(Call<Redeem_Model> call, Response<Redeem_Model> response) {
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 int points = sp.getInt("points",0);
                 int ticket = sp.getInt("tickets",0);
                 MainActivity.SetCurrency(RedeemConfirm.this,ticket,points,uid);
+                confirmedDialogue();
             }
 
             @Override
             public void onFailure(Call<Redeem_Model> call, Throwable t) {
                 t.printStackTrace();
+                // The server did not take the redemption: give the points back.
+                sp.edit().putInt("points", Points_Num).apply();
+                Toast.makeText(RedeemConfirm.this, "Redeem failed, please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -14,6 +14,10 @@ import android.widget.EditText;
 
 import com.google.firebase.auth.FirebaseAuth;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -89,6 +93,26 @@ public class AccountTest extends AppTestCase {
         Intent confirm = nextStarted(redeem, RedeemConfirm.class);
         assertEquals("Paypal", confirm.getStringExtra("ItemName"));
         assertEquals(5799, confirm.getIntExtra("int0", 0));
+    }
+
+    @Test
+    public void aRefusedRedeemKeepsThePointsAndSaysSo() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(500);
+            }
+        });
+        signIn();
+        prefs.edit().putInt("points", 6000).apply();
+        Intent item = new Intent(app, RedeemConfirm.class).putExtra("int0", 5799);
+        RedeemConfirm confirm = start(RedeemConfirm.class, item);
+        confirm.findViewById(R.id.RedeemBtn).performClick();
+        takeRequest("/api/redeem/7");
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Redeem failed, please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals(6000, prefs.getInt("points", 0));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     private android.widget.GridLayout RedeemGrid(Redeem redeem) {

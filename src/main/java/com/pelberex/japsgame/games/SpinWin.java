@@ -144,6 +144,13 @@ public class SpinWin extends Activity {
         });
     }
 
+    @Override
+    public void onDestroy() {
+        BtnClickASound.release();
+        SpinSound.release();
+        super.onDestroy();
+    }
+
     /**
      * Back is ignored, so the screen closes only through Congrats_Act after a spin.
      */

@@ -50,6 +50,12 @@ public class Maths_Intro extends AppCompatActivity {
         ShowInterstitial();
     }
 
+    @Override
+    public void onDestroy() {
+        BtnClickASound.release();
+        super.onDestroy();
+    }
+
     public void ShowInterstitial(){
         if(MainActivity.checkads){
             // When ads are on but not loaded, nothing is shown and nothing is logged.

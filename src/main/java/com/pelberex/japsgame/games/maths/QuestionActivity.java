@@ -68,6 +68,12 @@ public class QuestionActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        BtnClickASound.release();
+        super.onDestroy();
+    }
+
     private void Answer(int chosen) {
         BtnClickASound.start();
         if (chosen == answer) {
