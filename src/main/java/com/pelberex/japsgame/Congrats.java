@@ -35,8 +35,8 @@ public class Congrats extends AppCompatActivity{
         GetTickets();
         GetPoints();
 
-        CollectNowBtn = (FButton)findViewById(R.id.collectNowBtn);
-        CollectNowBtn2X = (FButton)findViewById(R.id.collectNowBtn2X);
+        CollectNowBtn = findViewById(R.id.collectNowBtn);
+        CollectNowBtn2X = findViewById(R.id.collectNowBtn2X);
 
         if(MainActivity.rewardedVideoAd.isAdLoaded())
         {
@@ -63,7 +63,7 @@ public class Congrats extends AppCompatActivity{
         Splash.SendScreenViews(mapScreenNamesData, id, editor);
 
 
-        PointsCongTxt = (TextView)findViewById(R.id.pointsCong);
+        PointsCongTxt = findViewById(R.id.pointsCong);
 
         CollectNowBtn.setOnClickListener(new View.OnClickListener() {
             @Override

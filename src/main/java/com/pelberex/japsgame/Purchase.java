@@ -196,7 +196,7 @@ public class Purchase extends AppCompatActivity implements BillingProcessor.IBil
     private void FacebookBannerAd() {
         adView = new AdView( this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         // Add the banner to its container
         adContainer.addView(adView);
 

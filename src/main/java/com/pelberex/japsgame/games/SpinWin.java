@@ -53,7 +53,7 @@ public class SpinWin extends Activity {
         map.put("SPIN_WIN_SCREEN", 1);
         Splash.SendScreenViews(map, userID, editor);
 
-        final LuckyWheelView luckyWheelView = (LuckyWheelView) findViewById(R.id.luckyWheel);
+        final LuckyWheelView luckyWheelView = findViewById(R.id.luckyWheel);
         // Touch is off, so the wheel moves only to the target index picked in the button handler.
         luckyWheelView.setTouchEnabled(false);
 
