@@ -54,7 +54,7 @@ public class Congrats extends AppCompatActivity{
 
         WinSound.start();
 
-        SharedPreferences sharedPref = getSharedPreferences("prefs", 0);
+        SharedPreferences sharedPref = getSharedPreferences("prefs", MODE_PRIVATE);
         id = sharedPref.getInt("id", -1);
 
         HashMap<String, Integer> mapScreenNamesData = new HashMap<String, Integer>();
@@ -125,7 +125,7 @@ public class Congrats extends AppCompatActivity{
     public void UpdateUI()
     {
         int Points = GetScore;
-        SharedPreferences sharedPref = getSharedPreferences("prefs", 0);
+        SharedPreferences sharedPref = getSharedPreferences("prefs", MODE_PRIVATE);
         Points_Num = sharedPref.getInt("points",0);
         SharedPreferences.Editor editor = sharedPref.edit();
         int result = Points_Num + Points;
@@ -143,13 +143,13 @@ public class Congrats extends AppCompatActivity{
 
     private void GetTickets()
     {
-        SharedPreferences sharedPref = getSharedPreferences("prefs", 0);
+        SharedPreferences sharedPref = getSharedPreferences("prefs", MODE_PRIVATE);
         Ticktes_Num = sharedPref.getInt("tickets",0);
     }
 
     private void GetPoints()
     {
-        SharedPreferences sharedPref = getSharedPreferences("prefs", 0);
+        SharedPreferences sharedPref = getSharedPreferences("prefs", MODE_PRIVATE);
         Points_Num = sharedPref.getInt("points",0);
     }
 

@@ -83,7 +83,7 @@ public class FreeTicket extends AppCompatActivity{
         LinearLayout l1 = findViewById(R.id.rl);
 
         // This file holds only the claim timestamp; tickets and points live in "prefs".
-        sharedPreferences = getSharedPreferences("TIMER_SHARED", 0); // 0 - for private mode
+        sharedPreferences = getSharedPreferences("TIMER_SHARED", MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
         rewardedVideoAd = new RewardedVideoAd(this, "YOUR_FACEBOOK_REWARDED_PLACEMENT_ID");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -53,7 +54,7 @@ public abstract class AppTestCase {
         NetworkBase.BASE_URL = server.url("/").toString();
         FirebaseAuth.getInstance().signOut();
         app = RuntimeEnvironment.getApplication();
-        prefs = app.getSharedPreferences("prefs", 0);
+        prefs = app.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         Robolectric.buildActivity(MainActivity.class).setup();
         await(() -> prefs.contains("id"));
     }
