@@ -83,7 +83,7 @@ public class FreeTicket extends AppCompatActivity{
         LinearLayout l1 = findViewById(R.id.rl);
 
         // This file holds only the claim timestamp; tickets and points live in "prefs".
-        sharedPreferences = getSharedPreferences("TIMER_SHARED", MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences(CONST.TIMER_SHARED, MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
         rewardedVideoAd = new RewardedVideoAd(this, "YOUR_FACEBOOK_REWARDED_PLACEMENT_ID");
@@ -94,7 +94,7 @@ public class FreeTicket extends AppCompatActivity{
         id = prefs.getInt("id", -1);
 
         HashMap<String, Integer> defaultParams = new HashMap<String, Integer>();
-        defaultParams.put("FREE_TICKET_SCREEN", 1);
+        defaultParams.put(CONST.ACTVITY_FREE_TICKET, 1);
         ticketeditor = prefs.edit();
 
         // Receives the TIMER_SHARED editor, not ticketeditor.
@@ -126,7 +126,7 @@ public class FreeTicket extends AppCompatActivity{
      */
     public void doit() {
         long Current_time = System.currentTimeMillis();
-        long TimeStamp = sharedPreferences.getLong("Timestamp",  -1);
+        long TimeStamp = sharedPreferences.getLong(CONST.mTimestamp,  -1);
         if (TimeStamp == -1){
             // No claim stored yet: the ticket can be collected
 
@@ -206,7 +206,7 @@ public class FreeTicket extends AppCompatActivity{
      * only one updates timer_Left.
      */
     public void EnterTime_StartTimer(){
-        editor.putLong("Timestamp", System.currentTimeMillis());
+        editor.putLong(CONST.mTimestamp, System.currentTimeMillis());
         editor.commit();
 
         //cancel countdown
@@ -237,7 +237,7 @@ public class FreeTicket extends AppCompatActivity{
      * -1 is the "no wait pending" marker that doit checks for.
      */
     public void ENTER_ZERO(){
-        editor.putLong("Timestamp", -1);
+        editor.putLong(CONST.mTimestamp, -1);
         editor.commit();
     }
 

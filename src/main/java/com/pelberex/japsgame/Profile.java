@@ -50,7 +50,7 @@ public class Profile extends AppCompatActivity{
         int id = prefs.getInt("id", -1);
 
         HashMap<String, Integer> defaultParams = new HashMap<String, Integer>();
-        defaultParams.put("PROFILE_SCREEN", 1);
+        defaultParams.put(CONST.ACTIVITY_PROFILE, 1);
 
         Splash.SendScreenViews(defaultParams,id, prefs.edit());
 

@@ -54,7 +54,7 @@ public class Purchase extends AppCompatActivity implements BillingProcessor.IBil
 
         int userid = sp.getInt("id",-1);
         HashMap<String, Integer> map = new HashMap<>();
-        map.put("PURCHASE_SCREEN", 1);
+        map.put(CONST.ACTIVITY_PURCHASE, 1);
         Splash.SendScreenViews(map, userid,sp.edit());
 
         BtnClickASound = MediaPlayer.create(this, R.raw.btn_click);
@@ -169,7 +169,7 @@ public class Purchase extends AppCompatActivity implements BillingProcessor.IBil
 
     public static void SetCurrency(int tickets, int points, int id) {
         API api = NetworkBase.createService(API.class, "YOUR_API_USER", "YOUR_API_PASSWORD");
-        Call<TicketCoin> call = api.TicketCoin("YOUR_API_KEY", id, tickets, points);
+        Call<TicketCoin> call = api.TicketCoin(CONST.k, id, tickets, points);
         call.enqueue(new Callback<TicketCoin>() {
             @Override
             public void onResponse(Call<TicketCoin> call, Response<TicketCoin> response) {

@@ -41,7 +41,7 @@ public class Redeem extends AppCompatActivity{
         SharedPreferences sp=getSharedPreferences("prefs", MODE_PRIVATE);
         int userid = sp.getInt("id",-1);
         HashMap<String, Integer> map = new HashMap<>();
-        map.put("REDEEM_SCREEN", 1);
+        map.put(CONST.ACTIVITY_REDEEM, 1);
         Splash.SendScreenViews(map, userid,sp.edit());
 
         String tickets=String.valueOf(Ticktes_Num);

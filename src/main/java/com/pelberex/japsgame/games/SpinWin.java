@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.pelberex.japsgame.CONST;
 import com.pelberex.japsgame.Congrats;
 import com.pelberex.japsgame.MainActivity;
 import com.pelberex.japsgame.R;
@@ -50,7 +51,7 @@ public class SpinWin extends Activity {
 
         SharedPreferences.Editor editor = sharedPref.edit();
         HashMap<String, Integer> map = new HashMap<>();
-        map.put("SPIN_WIN_SCREEN", 1);
+        map.put(CONST.ACTIVITY_SPIN_WIN, 1);
         Splash.SendScreenViews(map, userID, editor);
 
         final LuckyWheelView luckyWheelView = findViewById(R.id.luckyWheel);
