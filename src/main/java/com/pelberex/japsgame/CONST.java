@@ -13,7 +13,7 @@ public interface CONST {
     String ACTIVITY_PURCHASE = "PURCHASE_SCREEN";
     String ACTIVITY_REDEEM = "REDEEM_SCREEN";
     String MAINACTIVITY = "MAINACTIVITY";
-    String k = "YOUR_API_KEY";
+    String key = "YOUR_API_KEY";
     String mDAY = "mDAY";
     String mHOUR = "mHOUR";
     String mMINT = "mMINT";

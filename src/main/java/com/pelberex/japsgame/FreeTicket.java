@@ -108,7 +108,7 @@ public class FreeTicket extends AppCompatActivity{
             }
         });
 
-        doit();
+        CheckTimestamp();
         BtnClickASound = MediaPlayer.create(this, R.raw.btn_click);
     }
 
@@ -124,7 +124,7 @@ public class FreeTicket extends AppCompatActivity{
      * Example: a claim 30 minutes ago gives TimeLeft 1,800,000 and new_duration 5,400,000, shown
      * as 01:30:00.
      */
-    public void doit() {
+    public void CheckTimestamp() {
         long Current_time = System.currentTimeMillis();
         long TimeStamp = sharedPreferences.getLong(CONST.mTimestamp,  -1);
         if (TimeStamp == -1){
@@ -157,7 +157,7 @@ public class FreeTicket extends AppCompatActivity{
                 }
 
                 collectFreeTicket_VISIBILITY();
-                ENTER_ZERO();
+                ResetTimestamp();
             } else if (TimeLeft < CountdownTime) {
                 //start timer
                 Timer_VISIBILITY();
@@ -172,7 +172,7 @@ public class FreeTicket extends AppCompatActivity{
                     }
 
                     public void onFinish() {
-                        ENTER_ZERO();
+                        ResetTimestamp();
                         collectFreeTicket_VISIBILITY();
                     }
 
@@ -225,7 +225,7 @@ public class FreeTicket extends AppCompatActivity{
             }
 
             public void onFinish() {
-                ENTER_ZERO();
+                ResetTimestamp();
 
                 collectFreeTicket_VISIBILITY();
             }
@@ -234,9 +234,9 @@ public class FreeTicket extends AppCompatActivity{
     }
 
     /**
-     * -1 is the "no wait pending" marker that doit checks for.
+     * -1 is the "no wait pending" marker that CheckTimestamp checks for.
      */
-    public void ENTER_ZERO(){
+    public void ResetTimestamp(){
         editor.putLong(CONST.mTimestamp, -1);
         editor.commit();
     }
@@ -270,7 +270,7 @@ public class FreeTicket extends AppCompatActivity{
     @Override
     public void onDestroy() {
         // Stops ticks from touching views of a destroyed activity. The stored timestamp stays, so
-        // doit resumes the countdown on the next visit.
+        // CheckTimestamp resumes the countdown on the next visit.
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

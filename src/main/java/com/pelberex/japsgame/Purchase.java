@@ -169,7 +169,7 @@ public class Purchase extends AppCompatActivity implements BillingProcessor.IBil
 
     public static void SetCurrency(int tickets, int points, int id) {
         API api = NetworkBase.createService(API.class, "YOUR_API_USER", "YOUR_API_PASSWORD");
-        Call<TicketCoin> call = api.TicketCoin(CONST.k, id, tickets, points);
+        Call<TicketCoin> call = api.TicketCoin(CONST.key, id, tickets, points);
         call.enqueue(new Callback<TicketCoin>() {
             @Override
             public void onResponse(Call<TicketCoin> call, Response<TicketCoin> response) {

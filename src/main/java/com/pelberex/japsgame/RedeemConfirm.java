@@ -93,7 +93,7 @@ public class RedeemConfirm extends AppCompatActivity {
         HashMap <String,String> masterMap = new HashMap<>();
         masterMap.put("email",emailEdit.getText().toString());
         masterMap.put("offer",ItemNameValue);
-        Call<Redeem_Model> call= api.Redeem(CONST.k,uid,masterMap);
+        Call<Redeem_Model> call= api.Redeem(CONST.key,uid,masterMap);
         call.enqueue(new Callback<Redeem_Model>() {
             @Override
             public void onResponse(Call<Redeem_Model> call, Response<Redeem_Model> response) {

@@ -39,7 +39,7 @@ public class Splash extends AppCompatActivity {
      */
     public static void SendScreenViews(HashMap<String, Integer> screenViews, int id, final SharedPreferences.Editor editor) {
         API api = NetworkBase.createService(API.class, CONST.uname, CONST.pword);
-        Call<TicketCoin> call = api.ScreenViews(CONST.k, id, screenViews);
+        Call<TicketCoin> call = api.ScreenViews(CONST.key, id, screenViews);
         call.enqueue(new Callback<TicketCoin>() {
             @Override
             public void onResponse(Call<TicketCoin> call, Response<TicketCoin> response) {
