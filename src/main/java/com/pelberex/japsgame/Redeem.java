@@ -121,7 +121,7 @@ public class Redeem extends AppCompatActivity{
     private void FreeFireDiamond(){
         Intent intent = new Intent(getApplicationContext(), RedeemConfirm.class);
         intent.putExtra("ItemImage", R.drawable.freefireimg);
-        intent.putExtra("int0",9999);
+        intent.putExtra("ItemPoints",9999);
         intent.putExtra("ItemName","Free Fire Diamond");
         intent.putExtra("ItemValue","1060");
         startActivity(intent);
@@ -131,7 +131,7 @@ public class Redeem extends AppCompatActivity{
     private void CocGoldPass(){
         Intent intent = new Intent(getApplicationContext(), RedeemConfirm.class);
         intent.putExtra("ItemImage", R.drawable.cocgoldpassimg);
-        intent.putExtra("int0",6999);
+        intent.putExtra("ItemPoints",6999);
         intent.putExtra("ItemName","COC Gold Pass");
         intent.putExtra("ItemValue","Pass");
         startActivity(intent);
@@ -140,7 +140,7 @@ public class Redeem extends AppCompatActivity{
     private void HotstarVIP(){
         Intent intent = new Intent(getApplicationContext(), RedeemConfirm.class);
         intent.putExtra("ItemImage", R.drawable.hotstar_vip);
-        intent.putExtra("int0",5999);
+        intent.putExtra("ItemPoints",5999);
         intent.putExtra("ItemName","Hotstar VIP");
         intent.putExtra("ItemValue","VIP");
         startActivity(intent);
@@ -149,7 +149,7 @@ public class Redeem extends AppCompatActivity{
     private void HotstarPremium(){
         Intent intent = new Intent(getApplicationContext(), RedeemConfirm.class);
         intent.putExtra("ItemImage", R.drawable.hotstar_premium);
-        intent.putExtra("int0",14700);
+        intent.putExtra("ItemPoints",14700);
         intent.putExtra("ItemName","Hotstar Premium");
         intent.putExtra("ItemValue","Premium");
         startActivity(intent);
@@ -158,7 +158,7 @@ public class Redeem extends AppCompatActivity{
     private void PaytmCashone(){
         Intent intent = new Intent(getApplicationContext(), RedeemConfirm.class);
         intent.putExtra("ItemImage", R.drawable.paytmone);
-        intent.putExtra("int0",1999);
+        intent.putExtra("ItemPoints",1999);
         intent.putExtra("ItemName","Paytm Cash");
         intent.putExtra("ItemValue","100");
         startActivity(intent);
@@ -167,7 +167,7 @@ public class Redeem extends AppCompatActivity{
     private void PaytmCashtwo(){
         Intent intent = new Intent(getApplicationContext(), RedeemConfirm.class);
         intent.putExtra("ItemImage", R.drawable.paytmtwo);
-        intent.putExtra("int0",9999);
+        intent.putExtra("ItemPoints",9999);
         intent.putExtra("ItemName","Paytm Cash");
         intent.putExtra("ItemValue","500");
         startActivity(intent);
@@ -176,7 +176,7 @@ public class Redeem extends AppCompatActivity{
     private void Paypalone(){
         Intent intent = new Intent(getApplicationContext(), RedeemConfirm.class);
         intent.putExtra("ItemImage", R.drawable.paypalone);
-        intent.putExtra("int0",5799);
+        intent.putExtra("ItemPoints",5799);
         intent.putExtra("ItemName","Paypal");
         intent.putExtra("ItemValue","5$");
         startActivity(intent);
@@ -185,7 +185,7 @@ public class Redeem extends AppCompatActivity{
     private void Paypaltwo(){
         Intent intent = new Intent(getApplicationContext(), RedeemConfirm.class);
         intent.putExtra("ItemImage", R.drawable.paypaltwo);
-        intent.putExtra("int0",8499);
+        intent.putExtra("ItemPoints",8499);
         intent.putExtra("ItemName","Paypal");
         intent.putExtra("ItemValue","10$");
         startActivity(intent);
@@ -195,7 +195,7 @@ public class Redeem extends AppCompatActivity{
     private void AltBalaji(){
         Intent intent = new Intent(getApplicationContext(), RedeemConfirm.class);
         intent.putExtra("ItemImage", R.drawable.alt_balaji_img);
-        intent.putExtra("int0",5000);
+        intent.putExtra("ItemPoints",5000);
         intent.putExtra("ItemName","AltBalaji");
         intent.putExtra("ItemValue","Subscribtion");
         startActivity(intent);

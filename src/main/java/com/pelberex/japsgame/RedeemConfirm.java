@@ -72,9 +72,9 @@ public class RedeemConfirm extends AppCompatActivity {
             public void onClick(View v) {
 
                 if (b!=null){
-                    int TicktesRequired = b.getInt("int0");
+                    int PointsRequired = b.getInt("ItemPoints");
                     SharedPreferences.Editor myDataToSend= sp.edit();
-                    myDataToSend.putInt("points",Points_Num -TicktesRequired);
+                    myDataToSend.putInt("points",Points_Num -PointsRequired);
                     myDataToSend.apply();
 
                     int userid = getSharedPreferences("prefs",MODE_PRIVATE).getInt("id",-1);

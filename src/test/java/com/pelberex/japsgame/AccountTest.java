@@ -92,7 +92,7 @@ public class AccountTest extends AppTestCase {
         RedeemGrid(redeem).getChildAt(6).performClick();
         Intent confirm = nextStarted(redeem, RedeemConfirm.class);
         assertEquals("Paypal", confirm.getStringExtra("ItemName"));
-        assertEquals(5799, confirm.getIntExtra("int0", 0));
+        assertEquals(5799, confirm.getIntExtra("ItemPoints", 0));
     }
 
     @Test
@@ -105,7 +105,7 @@ public class AccountTest extends AppTestCase {
         });
         signIn();
         prefs.edit().putInt("points", 6000).apply();
-        Intent item = new Intent(app, RedeemConfirm.class).putExtra("int0", 5799);
+        Intent item = new Intent(app, RedeemConfirm.class).putExtra("ItemPoints", 5799);
         RedeemConfirm confirm = start(RedeemConfirm.class, item);
         confirm.findViewById(R.id.RedeemBtn).performClick();
         takeRequest("/api/redeem/7");
