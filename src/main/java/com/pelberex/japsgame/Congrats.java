@@ -124,16 +124,14 @@ public class Congrats extends AppCompatActivity{
 
     public void UpdateUI()
     {
-        int Points = GetScore;
         SharedPreferences sharedPref = getSharedPreferences("prefs", MODE_PRIVATE);
         Points_Num = sharedPref.getInt("points",0);
         SharedPreferences.Editor editor = sharedPref.edit();
-        int result = Points_Num + Points;
-        editor.putInt("points",result);
+        editor.putInt("points",Points_Num + GetScore);
         editor.apply();
         Ticktes_Num = sharedPref.getInt("tickets",0);
         Points_Num = sharedPref.getInt("points",0);
-        PointsCongTxt.setText(Integer.toString(Points*2));
+        PointsCongTxt.setText(Integer.toString(GetScore*2));
         MainActivity.SetCurrency(this,Ticktes_Num,Points_Num,id);
         CollectNowBtn2X.setVisibility(View.GONE);
     }

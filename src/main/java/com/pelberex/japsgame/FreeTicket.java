@@ -23,7 +23,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -80,7 +79,6 @@ public class FreeTicket extends AppCompatActivity{
         timer_Left = findViewById(R.id.timer_Left);
         treasureImg = findViewById(R.id.treasureImg);
         collectFreeBtn = findViewById(R.id.collectFreeBtn);
-        LinearLayout l1 = findViewById(R.id.rl);
 
         // This file holds only the claim timestamp; tickets and points live in "prefs".
         sharedPreferences = getSharedPreferences(CONST.TIMER_SHARED, MODE_PRIVATE);

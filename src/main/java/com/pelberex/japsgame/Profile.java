@@ -57,12 +57,10 @@ public class Profile extends AppCompatActivity{
         Tickets = findViewById(R.id.booking_lable);
         Points =findViewById(R.id.payment_label);
 
-        String value = String.valueOf(Ticktes_Num);
-        Tickets.setText(value);
+        Tickets.setText(String.valueOf(Ticktes_Num));
 
-        String value1 = String.valueOf(Points_Num);
         // Points are shown as a dollar amount: 25 becomes "$25".
-        Points.setText("$"+value1);
+        Points.setText("$"+Points_Num);
 
         updateUI();
 

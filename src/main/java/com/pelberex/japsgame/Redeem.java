@@ -44,10 +44,8 @@ public class Redeem extends AppCompatActivity{
         map.put(CONST.ACTIVITY_REDEEM, 1);
         Splash.SendScreenViews(map, userid,sp.edit());
 
-        String tickets=String.valueOf(Ticktes_Num);
-        Tickets.setText(tickets);
-        String points=String.valueOf(Points_Num);
-        Points.setText(points);
+        Tickets.setText(String.valueOf(Ticktes_Num));
+        Points.setText(String.valueOf(Points_Num));
 
         GameGridLayout=findViewById(R.id.RedeemGrid);
         SetGameGridSingleEvent(GameGridLayout);
