@@ -177,10 +177,10 @@ public class SpinWin extends Activity {
 
     private void Congrats_Act() {
         SpinSound.stop();
-        Intent Congrats = new Intent(getApplicationContext(), Congrats.class);
+        Intent congrats = new Intent(getApplicationContext(), Congrats.class);
         // Carries only this spin's amount, not the new total.
-        Congrats.putExtra("points", currentScore);
-        startActivity(Congrats);
+        congrats.putExtra("points", currentScore);
+        startActivity(congrats);
         // Finishing keeps this screen out of the back stack.
         finish();
     }
